@@ -2,8 +2,6 @@ package allelin.com.failtiktokvideos;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -17,10 +15,7 @@ public class DummyDataTest {
         List<String> shuffled = DummyData.getRandomVideoIDS();
         assertEquals(ids, DummyData.getVideoIds());
         assertNotEquals(ids, shuffled);
-        List<String> sortedIds = new ArrayList<>(ids), sortedShuffle = new ArrayList<>(shuffled);
-        Collections.sort(sortedIds);
-        Collections.sort(sortedShuffle);
-        assertEquals(sortedIds, sortedShuffle);
+        assertEquals(MainActivityTest.sorted(ids), MainActivityTest.sorted(shuffled));
         assertEquals(DummyData.getYoutubeApi().size(), DummyData.randLimit());
     }
 

@@ -101,7 +101,7 @@ public class MainActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefreshLayout)).onRefresh();
     }
 
-    private static List<String> sorted(List<String> ids) {
+    static List<String> sorted(List<String> ids) {
         List<String> copy = new ArrayList<>(ids);
         Collections.sort(copy);
         return copy;
