@@ -101,6 +101,13 @@ public class MainActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefreshLayout)).onRefresh();
     }
 
+    /** The ids in the adapter's order, one per row. */
+    private static List<String> ids(VideoAdapter adapter) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) ids.add(adapter.getItem(i));
+        return ids;
+    }
+
     static List<String> sorted(List<String> ids) {
         List<String> copy = new ArrayList<>(ids);
         Collections.sort(copy);
@@ -118,10 +125,8 @@ public class MainActivityTest {
                 shadowOf(toolbar.getExpandedTitleTypeface()).getFontDescription().getFamilyName());
 
         RecyclerView videos = activity.findViewById(R.id.rv_videos);
-        VideoAdapter adapter = (VideoAdapter) videos.getAdapter();
         assertTrue(videos.getChildAt(0) instanceof CardView);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) shown.add(adapter.getItem(i));
+        List<String> shown = ids((VideoAdapter) videos.getAdapter());
         assertEquals(sorted(DummyData.getVideoIds()), sorted(shown));
         assertNotEquals(DummyData.getVideoIds(), shown);
     }
@@ -246,11 +251,7 @@ public class MainActivityTest {
 
         VideoAdapter after = (VideoAdapter) activity.recyclerView.getAdapter();
         assertNotSame(before, after);
-        List<String> oldOrder = new ArrayList<>(), newOrder = new ArrayList<>();
-        for (int i = 0; i < 56; i++) {
-            oldOrder.add(before.getItem(i));
-            newOrder.add(after.getItem(i));
-        }
+        List<String> oldOrder = ids(before), newOrder = ids(after);
         assertEquals(sorted(oldOrder), sorted(newOrder));
         assertNotEquals(oldOrder, newOrder);
 
