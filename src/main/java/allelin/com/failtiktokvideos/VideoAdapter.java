@@ -122,8 +122,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         @Override
         public void onClick(View view) {
             // getAdapterPosition returns the row's current adapter position, or
-            // RecyclerView.NO_POSITION (-1) while the holder has no position.
-            if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
+            // RecyclerView.NO_POSITION (-1) while the holder has no position; such a tap is dropped.
+            int position = getAdapterPosition();
+            if (mClickListener != null && position != RecyclerView.NO_POSITION) mClickListener.onItemClick(view, position);
         }
     }
 

@@ -215,6 +215,11 @@ public class MainActivityTest {
         YouTubeActivity player = Robolectric.buildActivity(YouTubeActivity.class, opened).setup().get();
         ViewGroup content = player.findViewById(android.R.id.content);
         assertEquals(id, ((TextView) content.getChildAt(0)).getText().toString());
+
+        // Until the next layout, a changed data set leaves the rows with no adapter position.
+        activity.recyclerView.getAdapter().notifyDataSetChanged();
+        row.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
