@@ -52,7 +52,7 @@ public class SharedPreferenceUtils {
         mSharedPreferencesEditor.commit();
     }
 
-    public boolean getTutorialTutorial() {
+    public boolean getTutorialShown() {
 
         // Defaults to false, so the tutorial shows until setTutorialShown(true) has been
         // committed.

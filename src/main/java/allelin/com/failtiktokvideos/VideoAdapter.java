@@ -71,7 +71,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         // including one from a newly built adapter, builds the showcase again.
         if (position == 0) {
             //place the tutorial over the image
-            if (!sharedPreferenceUtils.getTutorialTutorial()) {
+            if (!sharedPreferenceUtils.getTutorialShown()) {
                 new MaterialShowcaseView.Builder(mActivity)
                         .setTarget(holder.imgThumnail)
                         .setTitleText(mActivity.getResources().getString(R.string.tutorial_text))

@@ -19,16 +19,16 @@ public class SharedPreferenceUtilsTest {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferenceUtils preferences = SharedPreferenceUtils.getInstance(new ContextWrapper(app));
         assertSame(preferences, SharedPreferenceUtils.getInstance(app));
-        assertFalse(preferences.getTutorialTutorial());
+        assertFalse(preferences.getTutorialShown());
 
         preferences.setTutorialShown(true);
-        assertTrue(preferences.getTutorialTutorial());
+        assertTrue(preferences.getTutorialShown());
         assertTrue(app.getSharedPreferences("funnyTikTok", 0).getBoolean("TUTORIAL_SHOWN", false));
         preferences.removeKey(preferences.TUTORIAL_SHOWN);
-        assertFalse(preferences.getTutorialTutorial());
+        assertFalse(preferences.getTutorialShown());
 
         preferences.setTutorialShown(true);
         preferences.clear();
-        assertFalse(preferences.getTutorialTutorial());
+        assertFalse(preferences.getTutorialShown());
     }
 }
