@@ -52,11 +52,11 @@ public class MainActivity extends FragmentActivity implements VideoAdapter.ItemC
         // Chosen once per activity, so every video opened from this screen uses the same key.
         randomNumber = new Random().nextInt(DummyData.randLimit());
 
-        final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
+        final CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_layout);
 
-        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.collapsing_toolbar_appbarlayout);
+        final AppBarLayout appBarLayout = findViewById(R.id.collapsing_toolbar_appbarlayout);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = findViewById(R.id.swiperefresh);
 
         Typeface app_font = Typer.set(MainActivity.this).getFont("Roboto-MediumItalic.ttf");
 
