@@ -139,7 +139,7 @@ public class MainActivityTest {
         List<String> expectedUrls = new ArrayList<>();
         for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
             View row = activity.recyclerView.getChildAt(i);
-            thumbnails.add((ImageView) row.findViewById(R.id.img_thumbnail));
+            thumbnails.add(row.findViewById(R.id.img_thumbnail));
             expectedUrls.add("http://img.youtube.com/vi/"
                     + adapter.getItem(activity.recyclerView.getChildAdapterPosition(row)) + "/0.jpg");
         }
